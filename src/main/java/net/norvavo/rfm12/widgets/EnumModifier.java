@@ -1,14 +1,10 @@
 package net.norvavo.rfm12.widgets;
 
 import net.norvavo.rfm12.registers.Property;
-import net.norvavo.rfm12.registers.PropertyListener;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
@@ -18,14 +14,11 @@ import org.eclipse.swt.widgets.Label;
  * order, so the selection index is the ordinal.
  */
 @SuppressWarnings("rawtypes")
-public class EnumModifier extends Composite implements PropertyListener<Enum> {
+public class EnumModifier extends Modifier<Enum> {
 	private final Combo combo;
 	
 	public EnumModifier(Composite parent, int style, final Property<Enum> property) {
-		super(parent, style);
-		GridLayout layout = new GridLayout(2, false);
-		layout.marginHeight = 0;
-		setLayout(layout);
+		super(parent, style, property);
 		Label name = new Label(this, SWT.NONE);
 		name.setText(property.getName());
 		combo = new Combo(this, SWT.DROP_DOWN | SWT.READ_ONLY);
@@ -36,12 +29,6 @@ public class EnumModifier extends Composite implements PropertyListener<Enum> {
 		combo.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				property.setValue(constants[combo.getSelectionIndex()]);
-			}
-		});
-		property.addPropertyListener(this);
-		addDisposeListener(new DisposeListener() {
-			public void widgetDisposed(DisposeEvent e) {
-				property.removePropertyListener(EnumModifier.this);
 			}
 		});
 	}

@@ -1,14 +1,10 @@
 package net.norvavo.rfm12.widgets;
 
 import net.norvavo.rfm12.registers.Property;
-import net.norvavo.rfm12.registers.PropertyListener;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Spinner;
@@ -17,14 +13,11 @@ import org.eclipse.swt.widgets.Spinner;
  * The property's name beside a whole-number field. The field takes any int, so the register's
  * own code decides what is clamped or masked.
  */
-public class IntegerModifier extends Composite implements PropertyListener<Integer> {
+public class IntegerModifier extends Modifier<Integer> {
 	private final Spinner field;
 	
 	public IntegerModifier(Composite parent, int style, final Property<Integer> property) {
-		super(parent, style);
-		GridLayout layout = new GridLayout(2, false);
-		layout.marginHeight = 0;
-		setLayout(layout);
+		super(parent, style, property);
 		Label name = new Label(this, SWT.NONE);
 		name.setText(property.getName());
 		field = new Spinner(this, SWT.BORDER);
@@ -34,12 +27,6 @@ public class IntegerModifier extends Composite implements PropertyListener<Integ
 		field.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				property.setValue(field.getSelection());
-			}
-		});
-		property.addPropertyListener(this);
-		addDisposeListener(new DisposeListener() {
-			public void widgetDisposed(DisposeEvent e) {
-				property.removePropertyListener(IntegerModifier.this);
 			}
 		});
 	}
