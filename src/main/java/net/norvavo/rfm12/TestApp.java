@@ -98,10 +98,11 @@ public class TestApp {
 		readStatusBut.setEnabled(true);
 	}
 	/**
-	 * Polling is stopped before the device is closed.
+	 * Polling is stopped before the device is closed, and Read Status is released with it.
 	 */
 	public static void closed() {
 		readStatusBut.setEnabled(false);
+		readStatusBut.setSelection(false);
 		System.out.println("Close");
 		runStatusReader = false;
 		rfm12.close();
