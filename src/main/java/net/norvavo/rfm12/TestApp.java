@@ -51,7 +51,7 @@ public class TestApp {
 	 * Set on the UI thread and read by the status reader loop. Clearing it ends the loop at its
 	 * next check, after the current sleep.
 	 */
-	private static boolean runStatusReader = false;
+	private static volatile boolean runStatusReader = false;
 	
 	private static Runnable statusReader = new Runnable() {
 		public void run() {
