@@ -85,7 +85,7 @@ public class TestApp {
 				// The low four bits give the magnitude and bit 0x10 gives the sign, and the result
 				// is shifted by 15 for the slider. For example, 0x0013 gives magnitude 3, negated
 				// to -3, shown at 12.
-				int offset = (byte) (status & 0xF);
+				int offset = status & 0xF;
 				if ((status & 0x10) != 0)
 					offset = -offset;
 				offset += 15;
