@@ -11,7 +11,7 @@ public class Baudrate extends Register {
 		super(rfm12);
 	}
 	
-	private final Property<Integer> baudrate = new Property<Integer>("Baudrate", new Integer(9600));
+	private final Property<Integer> baudrate = new Property<Integer>("Baudrate", 9600);
 
 	private final Property<?>[] props = {baudrate};
 

@@ -11,7 +11,7 @@ public class CenterFrequency extends Register {
 		super(rfm12);
 	}
 	
-	private final Property<Integer> frequency = new Property<Integer>("Frequency", new Integer(1000));
+	private final Property<Integer> frequency = new Property<Integer>("Frequency", 1000);
 
 	private final Property<?>[] props = {frequency};
 

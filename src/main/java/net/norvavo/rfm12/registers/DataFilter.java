@@ -11,10 +11,10 @@ public class DataFilter extends Register {
 		super(rfm12);
 	}
 	
-	private final Property<Boolean> autoLock = new Property<Boolean>("AutoLock", new Boolean(false));
-	private final Property<Boolean> fastMode = new Property<Boolean>("FastMode", new Boolean(false));
-	private final Property<Boolean> analog = new Property<Boolean>("Analog", new Boolean(false));
-	private final Property<Integer> dqdThres = new Property<Integer>("DQD Thres", new Integer(5));
+	private final Property<Boolean> autoLock = new Property<Boolean>("AutoLock", false);
+	private final Property<Boolean> fastMode = new Property<Boolean>("FastMode", false);
+	private final Property<Boolean> analog = new Property<Boolean>("Analog", false);
+	private final Property<Integer> dqdThres = new Property<Integer>("DQD Thres", 5);
 
 	private final Property<?>[] props = {autoLock, fastMode, analog, dqdThres};
 

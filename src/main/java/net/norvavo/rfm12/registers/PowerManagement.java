@@ -11,14 +11,14 @@ public class PowerManagement extends Register {
 		super(rfm12);
 	}
 	
-	private final Property<Boolean> enRX = new Property<Boolean>("enRX", new Boolean(false));
-	private final Property<Boolean> enBB = new Property<Boolean>("enBB", new Boolean(false));
-	private final Property<Boolean> startTX = new Property<Boolean>("startTX", new Boolean(false));
-	private final Property<Boolean> enSynth = new Property<Boolean>("enSynth", new Boolean(false));
-	private final Property<Boolean> enOSC = new Property<Boolean>("enOSC", new Boolean(false));
-	private final Property<Boolean> enBat = new Property<Boolean>("enBat", new Boolean(false));
-	private final Property<Boolean> enWkT = new Property<Boolean>("enWkT", new Boolean(false));
-	private final Property<Boolean> clkOff = new Property<Boolean>("clkOff", new Boolean(false));
+	private final Property<Boolean> enRX = new Property<Boolean>("enRX", false);
+	private final Property<Boolean> enBB = new Property<Boolean>("enBB", false);
+	private final Property<Boolean> startTX = new Property<Boolean>("startTX", false);
+	private final Property<Boolean> enSynth = new Property<Boolean>("enSynth", false);
+	private final Property<Boolean> enOSC = new Property<Boolean>("enOSC", false);
+	private final Property<Boolean> enBat = new Property<Boolean>("enBat", false);
+	private final Property<Boolean> enWkT = new Property<Boolean>("enWkT", false);
+	private final Property<Boolean> clkOff = new Property<Boolean>("clkOff", false);
 
 	/**
 	 * This order is also the order of the widgets in the UI.
