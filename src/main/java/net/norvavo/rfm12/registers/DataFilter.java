@@ -20,21 +20,17 @@ public class DataFilter extends Register {
 
 	@Override
 	public boolean write() {
-		boolean autoLock = this.autoLock.getValue();
-		boolean fastMode = this.fastMode.getValue();
-		boolean analog = this.analog.getValue();
-		int dqdThres = this.dqdThres.getValue();
 		// Base command word. Each enabled flag sets one bit.
 		short value = (short) 0xC228;
-		if (autoLock)
+		if (autoLock.getValue())
 			value |= 0x80;
-		if (fastMode)
+		if (fastMode.getValue())
 			value |= 0x40;
-		if (analog)
+		if (analog.getValue())
 			value |= 0x10;
 		// Only the low three bits of the threshold are used, so 9 becomes 1. With all flags off,
 		// the default 5 gives 0xC22D.
-		value |= (dqdThres & 0x07);
+		value |= (dqdThres.getValue() & 0x07);
 		return rfm12.writeRegister(value);
 	}
 
