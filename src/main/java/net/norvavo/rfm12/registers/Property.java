@@ -43,6 +43,6 @@ public class Property<T> {
 	
 	@Override
 	public String toString() {
-		return new StringBuilder(String.valueOf(name)).append("=").append(value).toString();
+		return name + "=" + value;
 	}
 }
